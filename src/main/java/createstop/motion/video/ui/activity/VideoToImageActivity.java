@@ -35,6 +35,7 @@ import idv.luchafang.videotrimmer.VideoTrimmerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public class VideoToImageActivity extends AppCompatActivity implements VideoTrimmerView.OnSelectedRangeChangedListener, OnSecondSelection {
@@ -389,8 +390,8 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
         public void onPostExecute(Boolean s) {
             progressDialog.dismiss();
             Intent intent = new Intent(VideoToImageActivity.this, SelectImageActivity.class);
-            // Every file in the folder is passed on. File.listFiles gives no guaranteed order, so
-            // the paths may not be in frame order.
+            // Every file in the folder is passed on, sorted by name: the zero-padded numbers
+            // ffmpeg gives keep them in frame order.
             intent.putExtra("image_list_paths", getFilePAths());
             startActivity(intent);
             finish();
@@ -404,6 +405,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
                 if (files_dir.isDirectory()) {
                     File[] listFiles = files_dir.listFiles();
                     if (listFiles != null) {
+                        Arrays.sort(listFiles);
                         for (File file : listFiles) {
                             filterFiles.add(file.getAbsolutePath());
                         }
