@@ -196,6 +196,8 @@ public class CameraToImage extends AppCompatActivity {
         rv_captured = findViewById(R.id.rv_captured);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_captured.setLayoutManager(mLayoutManager);
+        capturedPicturesAdapter = new CapturedPicturesAdapter(this, imagesList);
+        rv_captured.setAdapter(capturedPicturesAdapter);
 
         tv_reset = findViewById(R.id.tv_reset);
         tv_done = findViewById(R.id.tv_done);
