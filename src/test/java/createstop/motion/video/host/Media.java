@@ -101,7 +101,7 @@ public final class Media {
         try {
             File raw = File.createTempFile("pixel", ".rgb");
             ffmpeg("-ss", String.valueOf(second), "-i", file.getAbsolutePath(), "-frames:v", "1",
-                    "-vf", "crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
+                    "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
             byte[] rgb = java.nio.file.Files.readAllBytes(raw.toPath());
             raw.delete();
             return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};
