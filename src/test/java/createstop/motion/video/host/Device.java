@@ -14,6 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.android.providers.media.MediaProvider;
@@ -26,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,12 +46,32 @@ public final class Device {
 
     /** The providers a device has running before the app starts (Robolectric starts none). */
     public static void start() {
+        freshProcess();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // The manifest's own providers, with the manifest's settings.
         Robolectric.buildContentProvider(FileProvider.class).create();
         Robolectric.buildContentProvider(InitializationProvider.class).create();
         // An Android 15 device's SDK extension level (the photo picker takes up to 100 pictures).
         ReflectionHelpers.setStaticField(SdkExtensions.class, "R_EXTENSION_INT", 13);
+    }
+
+    /**
+     * Each run is a new process on a device, but the sandbox keeps androidx-startup's and the
+     * process lifecycle's singletons (with the observers of earlier runs' applications) between tests.
+     */
+    private static void freshProcess() {
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(owner, "startedCounter", 0);
+        ReflectionHelpers.setField(owner, "resumedCounter", 0);
+        ReflectionHelpers.setField(owner, "pauseSent", true);
+        ReflectionHelpers.setField(owner, "stopSent", true);
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) ReflectionHelpers.getField(registry, "observerMap")) {
+            if (e.getKey() != RuntimeEnvironment.getApplication()) stale.add(e.getKey());
+        }
+        stale.forEach(registry::removeObserver);
     }
 
     public static File storage(String path) {

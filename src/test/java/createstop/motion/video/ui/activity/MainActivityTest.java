@@ -9,11 +9,7 @@ import android.webkit.WebView;
 import android.widget.PopupMenu;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.startup.AppInitializer;
 
 import createstop.motion.video.R;
 import createstop.motion.video.host.Device;
@@ -29,14 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -56,29 +48,9 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         Device.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-    }
-
-    /**
-     * Each run is a new process on a device, but the sandbox keeps androidx-startup's and the
-     * process lifecycle's singletons (with the observers of earlier runs' applications) between tests.
-     */
-    private static void freshProcess() {
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
-        LifecycleOwner owner = ProcessLifecycleOwner.get();
-        ReflectionHelpers.setField(owner, "startedCounter", 0);
-        ReflectionHelpers.setField(owner, "resumedCounter", 0);
-        ReflectionHelpers.setField(owner, "pauseSent", true);
-        ReflectionHelpers.setField(owner, "stopSent", true);
-        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
-        List<LifecycleObserver> stale = new ArrayList<>();
-        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) ReflectionHelpers.getField(registry, "observerMap")) {
-            if (e.getKey() != RuntimeEnvironment.getApplication()) stale.add(e.getKey());
-        }
-        stale.forEach(registry::removeObserver);
     }
 
     private void tapMenu(int item) {
