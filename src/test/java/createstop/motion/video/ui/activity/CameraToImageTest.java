@@ -52,11 +52,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,8 +101,15 @@ public class CameraToImageTest {
 
     @After
     public void tearDown() throws Exception {
-        if (screen != null) screen.pause().stop().destroy(); // stops the capture timer
+        if (screen != null) {
+            // A timer whose first shot hasn't run yet outlives onPause: stop it so that no shot of
+            // this test lands in the next one.
+            Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
+            if (timer != null) timer.cancel();
+            screen.pause().stop().destroy();
+        }
         ProcessCameraProvider.getInstance(app).get().shutdownAsync().get();
+        shadowOf(getMainLooper()).idle(); // the aborted captures' answers
     }
 
     /** Home -> "from camera" -> the camera screen, once its capture use case is bound. */
