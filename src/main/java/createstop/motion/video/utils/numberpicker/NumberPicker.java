@@ -26,13 +26,9 @@ public class NumberPicker extends com.shawnlin.numberpicker.NumberPicker {
     }
 
     /**
-     * Hands the listener on to the library's; null removes it.
+     * Hands the listener on to the library's.
      */
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
-        if (listener == null) {
-            super.setOnValueChangedListener((com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener) null);
-            return;
-        }
         super.setOnValueChangedListener(new com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(com.shawnlin.numberpicker.NumberPicker picker, int oldVal, int newVal) {
