@@ -22,7 +22,6 @@ public class VideoTrimmerView extends FrameLayout {
     private File video;
     private long maxDuration = Long.MAX_VALUE;
     private long minDuration = 0;
-    private float extraDragSpace = 0f;
     private OnSelectedRangeChangedListener listener;
 
     public VideoTrimmerView(Context context) {
@@ -79,11 +78,10 @@ public class VideoTrimmerView extends FrameLayout {
     }
 
     /**
-     * Extra touch space around the thumbs, in px. Only kept: the slider already takes a touch
+     * Extra touch space around the thumbs, in px. Not needed: the slider already takes a touch
      * anywhere on its track and moves the nearest thumb.
      */
     public VideoTrimmerView setExtraDragSpace(float extraDragSpace) {
-        this.extraDragSpace = extraDragSpace;
         return this;
     }
 

@@ -15,25 +15,21 @@ public class TrimVideo {
     }
 
     /**
-     * The trim type and minimum duration are kept for the caller's chain only: the trimming
-     * screen reads just "video_path" and sets its own range limits.
+     * The trim type and minimum duration only complete the caller's chain: the trimming screen
+     * reads just "video_path" and sets its own range limits.
      */
     public static final class ActivityBuilder {
         private final String videoPath;
-        private TrimType trimType;
-        private long minDuration;
 
         ActivityBuilder(String videoPath) {
             this.videoPath = videoPath;
         }
 
         public ActivityBuilder setTrimType(TrimType trimType) {
-            this.trimType = trimType;
             return this;
         }
 
         public ActivityBuilder setMinDuration(long minDuration) {
-            this.minDuration = minDuration;
             return this;
         }
 
