@@ -254,6 +254,8 @@ public class CameraToImageTest {
         click(camera, R.id.ll_flash);
         ImageCapture flash = rebound(camera, capture(camera));
         click(camera, R.id.ll_play_pause);
+        // A person pauses after the timer's first shot; a second press before it starts a second timer.
+        Device.waitUntil("the first shot", () -> ReflectionHelpers.<Boolean>getField(camera, "isTimerStarted"));
         click(camera, R.id.ll_play_pause);
         click(camera, R.id.ll_flip);
         ImageCapture flipped = rebound(camera, flash);
