@@ -1,5 +1,7 @@
 package createstop.motion.video.model;
 
+import java.util.Objects;
+
 public class PhotoModel {
     String photopath;
     boolean isSelected;
@@ -21,7 +23,7 @@ public class PhotoModel {
      */
     public boolean equals(Object obj) {
         if (obj instanceof PhotoModel) {
-            return ((PhotoModel) obj).getPhotopath().equals(getPhotopath());
+            return Objects.equals(((PhotoModel) obj).getPhotopath(), getPhotopath());
         }
         return false;
     }

@@ -166,10 +166,10 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
 
         try {
             while (cursor.moveToNext()) {
-                if (!bucketsID.contains(cursor.getString(columnIndex_id))
+                if (cursor.getString(columnIndex_id) != null && !bucketsID.contains(cursor.getString(columnIndex_id))
                         && !cursor.getString(columnIndex_id).startsWith(".")
                         && cursor.getString(column_index_folder_name) != null
-                        && cursor.getString(column_index_data) != null && cursor.getString(columnIndex_id) != null) {
+                        && cursor.getString(column_index_data) != null) {
                     spinnerArray.add(cursor.getString(column_index_folder_name));
 
                     // The folder is taken from the parent of the first file's path. That path
@@ -180,6 +180,7 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
 
             }
         }catch (Exception e){}
+        cursor.close();
 
     }
     public void init() {
@@ -215,14 +216,16 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
      */
     private class getAllPhotosSpinnerItem extends AsyncTask<Void, Void, Void> {
         int position;
+        // Filled off the main thread; the grid's list takes it over in onPostExecute.
+        ArrayList<PhotoModel> photos = new ArrayList<>();
         public getAllPhotosSpinnerItem(int position){
             this.position = position;
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before doInBackground, so the grid is emptied before new
-            // paths are appended.
+            // Runs on the main thread before doInBackground, so the grid is emptied while the
+            // folder is scanned.
             allVideoPath.clear();
             photoListAdapter.notifyDataSetChanged();
         }
@@ -230,9 +233,9 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             if (position == 0) {
-                allVideoPath.addAll(new GalleryData().getAllImagePaths(ChoosePhotoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath()));
+                photos.addAll(new GalleryData().getAllImagePaths(ChoosePhotoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath()));
             } else {
-                allVideoPath.addAll(new GalleryData().getAllImagePaths(ChoosePhotoActivity.this, spinnerArray_path.get(position - 1)));
+                photos.addAll(new GalleryData().getAllImagePaths(ChoosePhotoActivity.this, spinnerArray_path.get(position - 1)));
             }
             return null;
         }
@@ -240,6 +243,8 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            allVideoPath.clear();
+            allVideoPath.addAll(photos);
             photoListAdapter.notifyDataSetChanged();
         }
     }

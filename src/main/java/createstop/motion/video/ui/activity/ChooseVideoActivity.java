@@ -104,11 +104,9 @@ public class ChooseVideoActivity extends AppCompatActivity {
         selection = MediaStore.Video.Media.DURATION + " >= ?";
         selectionArgs = new String[] { String.valueOf(minDurationInMillis) };
         // The try also covers the query and the column lookups, so a missing column or failed
-        // query leaves only "All" in the spinner.
-        try {
-
-            Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, selection, selectionArgs,
-                    MediaStore.Video.Media.DATE_TAKEN);
+        // query leaves only "All" in the spinner. The cursor is closed on every path.
+        try (Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, selection, selectionArgs,
+                    MediaStore.Video.Media.DATE_TAKEN)) {
 
 
 
@@ -119,10 +117,10 @@ public class ChooseVideoActivity extends AppCompatActivity {
             int columnIndex_id = cursor.getColumnIndexOrThrow((MediaStore.Video.Media.BUCKET_ID));
 
             while (cursor.moveToNext()) {
-                if (!bucketsID.contains(cursor.getString(columnIndex_id))
+                if (cursor.getString(columnIndex_id) != null && !bucketsID.contains(cursor.getString(columnIndex_id))
                         && !cursor.getString(columnIndex_id).startsWith(".")
                         && cursor.getString(column_index_folder_name) != null
-                        && cursor.getString(column_index_data) != null && cursor.getString(columnIndex_id) != null) {
+                        && cursor.getString(column_index_data) != null) {
                     spinnerArray.add(cursor.getString(column_index_folder_name));
 
                     // The folder path comes from the parent directory of the first matching video.
@@ -178,14 +176,16 @@ public class ChooseVideoActivity extends AppCompatActivity {
      */
     private class GetAllVideo extends AsyncTask<Void, Void, Void> {
         int position;
+        // Filled off the main thread; the grid's list takes it over in onPostExecute.
+        ArrayList<VideoModel> videos = new ArrayList<>();
         public GetAllVideo(int position) {
             this.position = position;
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Clearing on the main thread before the background append keeps the grid from showing
-            // the previous folder's videos.
+            // Clearing on the main thread keeps the grid from showing the previous folder's videos
+            // while this one is scanned.
             allVideoPath.clear();
             videoListAdapter.notifyDataSetChanged();
         }
@@ -193,9 +193,9 @@ public class ChooseVideoActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             if (position == 0) {
-                allVideoPath.addAll(new GalleryData().getAllVideoPath(ChooseVideoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath(),minDurationInMillis));
+                videos.addAll(new GalleryData().getAllVideoPath(ChooseVideoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath(),minDurationInMillis));
             } else {
-                allVideoPath.addAll(new GalleryData().getAllVideoPath(ChooseVideoActivity.this, spinnerArray_path.get(position - 1),minDurationInMillis));
+                videos.addAll(new GalleryData().getAllVideoPath(ChooseVideoActivity.this, spinnerArray_path.get(position - 1),minDurationInMillis));
             }
             return null;
         }
@@ -203,6 +203,8 @@ public class ChooseVideoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            allVideoPath.clear();
+            allVideoPath.addAll(videos);
             videoListAdapter.notifyDataSetChanged();
         }
     }

@@ -119,27 +119,34 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
      * caused by a null path, returns false.
      */
     public boolean isOkayVideo(String absolutePath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             retriever.setDataSource(absolutePath);
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
     }
 
     /**
-     * Reads the DATA column for the given uri from the first row. The cursor is closed in finally,
-     * even when the query or lookup throws.
+     * Reads the DATA column for the given uri from the first row, or null when the provider has no
+     * row for it (a video deleted meanwhile). The cursor is closed in finally, even when the query
+     * or lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) return null;
             int column_index =cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) return null;
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {

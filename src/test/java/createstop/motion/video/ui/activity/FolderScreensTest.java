@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +71,27 @@ public class FolderScreensTest {
         return rv;
     }
 
+    /**
+     * Chooses folder `first`, then folder `second` while the first one's scan still waits to run:
+     * the grid then shows the second folder's files alone.
+     */
+    private static RecyclerView chooseWhileScanning(Activity screen, int grid, int first, int second, int items) {
+        Spinner spinner = screen.findViewById(R.id.directory_list_spinner);
+        RecyclerView rv = screen.findViewById(grid);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        spinner.setSelection(first);
+        Device.waitUntil("the first scan", () -> scans.size() == 1);
+        spinner.setSelection(second);
+        Device.waitUntil("the second scan", () -> scans.size() == 2);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable scan : scans) scan.run();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(items, rv.getAdapter().getItemCount());
+        Device.waitUntil("the folder's files", () -> rv.getChildCount() == items);
+        return rv;
+    }
+
     private static void tap(RecyclerView rv, int position) {
         Device.waitUntil("the grid", () -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -83,8 +106,7 @@ public class FolderScreensTest {
         View bar = screen.findViewById(R.id.ll_selection);
 
         choose(screen, R.id.photoListRv, 0, 3);
-        RecyclerView rv = choose(screen, R.id.photoListRv, 2, 1);
-        rv = choose(screen, R.id.photoListRv, 1, 2);
+        RecyclerView rv = chooseWhileScanning(screen, R.id.photoListRv, 2, 1, 2);
         assertEquals(View.GONE, bar.getVisibility());
         tap(rv, 0);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -106,6 +128,7 @@ public class FolderScreensTest {
     @Test
     public void chooseVideoTrimsALongClipAndRefusesAnEmptyOne() {
         File trip = dated(Media.video(Device.storage("DCIM/Holiday/trip.mp4"), 4, false), 1000);
+        File gone = dated(Media.video(Device.storage("DCIM/Holiday/gone.mp4"), 1, false), 500);
         // No frames at all: the media store reads a length of 0.
         File empty = Device.storage("Pictures/Cats/empty.mp4");
         empty.getParentFile().mkdirs();
@@ -113,15 +136,20 @@ public class FolderScreensTest {
         dated(empty, 2000);
         ChooseVideoActivity screen = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
 
-        choose(screen, R.id.videoListRv, 0, 2);
+        choose(screen, R.id.videoListRv, 0, 3);
         RecyclerView rv = choose(screen, R.id.videoListRv, 2, 1);
         tap(rv, 0);
         assertEquals("Video can't be imported", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
 
-        rv = choose(screen, R.id.videoListRv, 1, 1);
-        assertEquals(Arrays.asList("00:04"), Device.texts(rv));
+        rv = chooseWhileScanning(screen, R.id.videoListRv, 0, 1, 2);
+        assertEquals(Arrays.asList("00:04", "00:01"), Device.texts(rv));
+        // A listed video deleted meanwhile can't be imported either.
+        assertTrue(gone.delete());
+        tap(rv, 1);
+        assertEquals("Video can't be import", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
         tap(rv, 0);
         Intent trim = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoToImageActivity.class.getName(), trim.getComponent().getClassName());
