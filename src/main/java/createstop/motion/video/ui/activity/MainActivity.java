@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, CameraToImage.class);
                     startActivity(intent);
                 }
-            } else if (requestCode == 999) {
+            } else if (requestCode == 999 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createScaledImageFolder();
                 createAppFolder();
                 Intent intent = new Intent(MainActivity.this, MyVideosActivity.class);
@@ -443,16 +443,20 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(MainActivity.this, uri);
                 hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                 // If either call throws, including parseLong on a null duration, the catch leaves
                 // the fields as they were. With hasVideo still "" the result is the corrupted
                 // toast. With hasVideo "yes" and the duration still 0, it is the too-short toast.
                 videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
             } catch (Exception e) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
             }
             return null;
         }

@@ -2,6 +2,7 @@ package createstop.motion.video.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +124,11 @@ public class MainActivityTest {
         Intent camera = answer(R.id.ll_from_camera, 789, true, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO);
         assertEquals(CameraToImage.class.getName(), camera.getComponent().getClassName());
 
-        // My videos asks (999) only up to Android 10; the answer to that request goes on to the list.
+        // My videos asks (999) only up to Android 10; only a granted answer goes on to the list.
+        main.onRequestPermissionsResult(999, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        for (Intent started = shadowOf(main).getNextStartedActivity(); started != null; started = shadowOf(main).getNextStartedActivity()) {
+            assertNotEquals(new ComponentName(main, MyVideosActivity.class), started.getComponent());
+        }
         main.onRequestPermissionsResult(999, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(MyVideosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
