@@ -306,13 +306,12 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
                 // The scan recurses into every subfolder of the app folder.
                 if (f.isDirectory()) findVideos(f);
                 else {
-                    // The test is a substring match on the whole absolute path, not on the ending,
-                    // so a name like clip.mp4.part also matches.
-                    if (f.getAbsolutePath().contains(".avi") || f.getAbsolutePath().contains(".3gp") || f.getAbsolutePath().contains(".flv")
-                            ||f.getAbsolutePath().contains(".mkv") || f.getAbsolutePath().contains(".mov") || f.getAbsolutePath().contains(".mp4")
-                            || f.getAbsolutePath().contains(".mpeg") || f.getAbsolutePath().contains(".mpg") || f.getAbsolutePath().contains(".wmv")
-                            || f.getAbsolutePath().contains(".f4v") || f.getAbsolutePath().contains(".m4v") || f.getAbsolutePath().contains(".mts")
-                            || f.getAbsolutePath().contains(".vob") || f.getAbsolutePath().contains(".webm")
+                    // The test is on the path's ending, so a name like clip.mp4.part is not listed.
+                    if (f.getAbsolutePath().endsWith(".avi") || f.getAbsolutePath().endsWith(".3gp") || f.getAbsolutePath().endsWith(".flv")
+                            ||f.getAbsolutePath().endsWith(".mkv") || f.getAbsolutePath().endsWith(".mov") || f.getAbsolutePath().endsWith(".mp4")
+                            || f.getAbsolutePath().endsWith(".mpeg") || f.getAbsolutePath().endsWith(".mpg") || f.getAbsolutePath().endsWith(".wmv")
+                            || f.getAbsolutePath().endsWith(".f4v") || f.getAbsolutePath().endsWith(".m4v") || f.getAbsolutePath().endsWith(".mts")
+                            || f.getAbsolutePath().endsWith(".vob") || f.getAbsolutePath().endsWith(".webm")
                     )
                     {
                         // A released retriever can't be reused, so each file gets its own
@@ -650,6 +649,8 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
         @Override
         protected void onPostExecute(Boolean result) {
             pd.dismiss();
+            // The deleted videos are no longer a selection, so a later single delete counts none.
+            selectedVideoList = new ArrayList<>();
             // Rescanning the folder rebuilds videoList from disk instead of editing it in place.
             new loadVideoAfterDelete().execute();
         }
@@ -661,7 +662,8 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
     private BroadcastReceiver br = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            videoList.clear();
+            // A new list is filled, so the adapter keeps its own until the reload is done.
+            videoList = new ArrayList<>();
             initImageLoader();
             new loadVideo().execute();
         }
@@ -682,6 +684,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
                             File file = new File(arl_selectedVideos.get(j).videoPath);
 
                             file.delete();
+                            MediaScannerConnection.scanFile(MyVideosActivity.this, new String[]{file.getAbsolutePath()}, null, null);
 
                             // Entries leave videoList only when their file is really gone, so a
                             // failed delete stays listed.
@@ -702,8 +705,8 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
                         // Passing true re-sorts the list and builds a fresh adapter on it.
                         setupRecyclerView(true);
 
-                        // Scanning the app folder lets the media store catch up with the removed
-                        // files.
+                        // Each removed file is scanned above, so the media store drops its entry;
+                        // the app folder is scanned too.
                         scanner();
                     }
                 })

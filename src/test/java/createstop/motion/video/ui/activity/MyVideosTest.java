@@ -244,6 +244,32 @@ public class MyVideosTest {
     }
 
     @Test
+    public void aRowsDeleteAfterASelectionWasDeleted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyVideosActivity videos = openMyVideos(main);
+        RecyclerView rv = videos.findViewById(R.id.rv_my_videos);
+        row(videos, 0).findViewById(R.id.ll_select).performClick();
+        row(videos, 1).findViewById(R.id.ll_select).performClick();
+
+        // A row's delete while two are selected asks about them all, and deletes them.
+        videos.onVideodelete(oldest.getAbsolutePath());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Delete all"), Device.texts(confirm.findViewById(R.id.header_dialog)));
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        Device.waitUntil("the list without the selection", () -> rv.getAdapter().getItemCount() == 1
+                && !ShadowDialog.getLatestDialog().isShowing() && rv.getChildCount() == 1);
+        assertFalse(newest.exists() || middle.exists());
+
+        // The selection went with them: the next row's delete asks about that video alone.
+        videos.onVideodelete(oldest.getAbsolutePath());
+        confirm = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Delete"), Device.texts(confirm.findViewById(R.id.header_dialog)));
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        assertFalse(oldest.exists());
+        Device.waitUntil("the empty state", () -> videos.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void backFromTheSavedVideoScreen() {
         // After Create: back goes home.
         Intent afterCreate = new Intent(RuntimeEnvironment.getApplication(), MyVideoShareActivity.class)
