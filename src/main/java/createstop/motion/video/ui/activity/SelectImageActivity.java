@@ -146,10 +146,10 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
         protected Object doInBackground(Object[] params) {
             createScaledImageFolder();
             for (int i = 0; i < selected_list.size(); i++) {
-                // Stops at the first index above 160. The toast is posted to the UI thread because
-                // doInBackground cannot touch views. Bitmap slots past the cut stay null and the
-                // preview skips them.
-                if (i > 160) {
+                // Stops at index 160, after the first 160 pictures. The toast is posted to the UI
+                // thread because doInBackground cannot touch views. Bitmap slots past the cut stay
+                // null and the preview skips them.
+                if (i >= 160) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -349,9 +349,9 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
             LongOperation.cancel(true);
         }
         device_sounds_list = new ArrayList<>();
-        // Runs the device audio scan in the background. It fills device_sounds_list itself, the
-        // same object passed in.
-        LongOperation = new LongOperation(device_sounds_list).execute();
+        // Runs the device audio scan in the background. It fills its own list, which replaces
+        // device_sounds_list when the scan ends.
+        LongOperation = new LongOperation(new ArrayList<>()).execute();
         endIndex = this.selected_list.size();
         sizeList = new ArrayList<>();
         // sizeArray, thumbsizeArray and size_bgs are read by the same index and must keep the same
@@ -1676,9 +1676,9 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
                 };
             } else {
                 // Same inputs as the silent command, plus the sound as input 2, so audio is mapped
-                // as "2:a". "-stream_loop -1" repeats the sound file endlessly. "-shortest" ends
-                // the output with the shorter stream, so the music is looped or cut to the
-                // slideshow length.
+                // as "2:a" beside the filtered video "[v]". "-stream_loop -1" repeats the sound
+                // file endlessly. "-shortest" ends the output with the shorter stream, so the music
+                // is looped or cut to the slideshow length.
                 command = new String[]{"-y",
                         "-ss",
                         "0",
@@ -1691,9 +1691,9 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
                         "color=#000000:" + finalLavfiWidth + "x" + finalLavfiHeight + "",
                         "-stream_loop", "-1",
                         "-i", savedMusicPath,
-                        "-filter_complex", "[0]" + finalScalling,
+                        "-filter_complex", "[0]" + finalScalling + "[v]",
                         "-map",
-                        "0:v",
+                        "[v]",
                         "-map",
                         "2:a",
                         "-shortest",
@@ -1706,8 +1706,8 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
             }
 
             // FFmpeg.execute blocks until encoding ends, so the temp-folder deletion below only
-            // starts after the frames have been read.
-            FFmpeg.execute(command);
+            // starts after the frames have been read. Its exit code 0 means the video was made.
+            boolean isDone = FFmpeg.execute(command) == 0;
             String frontImagesFolderPath = storageUtils.getCreateStorageDirectoryPath(
                     getResources().getString(R.string.app_folder_name)).getAbsolutePath() + "/" + getResources().getString(R.string.videotoimage_folder_name) + "/";
             String tempFolder = storageUtils.getCreateStorageDirectoryPath(
@@ -1725,17 +1725,23 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
             } catch (Exception e) {
             }
 
-            return true;
+            return isDone;
 
         }
 
         /**
-         * Adds the new mp4 to the media index, opens the share screen and closes this one.
+         * Adds the new mp4 to the media index, opens the share screen and closes this one. When
+         * FFmpeg failed, its partial output is removed and the editor stays open.
          */
         @Override
         public void onPostExecute(Boolean isDone) {
 
             progressDialog.dismiss();
+            if (!isDone) {
+                new File(outputpath).delete();
+                Toast.makeText(SelectImageActivity.this, "Video can't be created", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(SelectImageActivity.this, new String[]{outputpath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -1882,16 +1888,16 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
 
 
     /**
-     * Stops and releases only a player that is playing, and replaces it with an idle one so later
-     * isPlaying checks have an object to use.
+     * Stops a player that is playing and releases it, playing or not. The field is left null, and
+     * every later use checks for null or makes a new player first.
      */
     private void pauseSound() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = new MediaPlayer();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -1899,9 +1905,9 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
         if (mMediaPlayer_for_check != null) {
             if (mMediaPlayer_for_check.isPlaying()) {
                 mMediaPlayer_for_check.stop();
-                mMediaPlayer_for_check.release();
-                mMediaPlayer_for_check = new MediaPlayer();
             }
+            mMediaPlayer_for_check.release();
+            mMediaPlayer_for_check = null;
         }
     }
 
@@ -1941,7 +1947,13 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
                     out = new FileOutputStream(folderName + oriSoundName);
                     copyFile(in, out);
                 } catch (IOException e) {
-                    Toast.makeText(this, "Error   " + e, Toast.LENGTH_SHORT).show();
+                    // Called from a background task, so the toast is posted to the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SelectImageActivity.this, "Error   " + e, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     if (in != null) {
                         try {
@@ -1975,7 +1987,7 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
 
     // TODO: FOR SCANNING ALL AUDIOS FILES FROM DEVICE AND SHOWING THEM
     // TODO: INITIALIZATION FROM BACKGROUND THREAD
-    private void getAllAudios() {
+    private void getAllAudios(ArrayList<SoundModel> device_sounds_list) {
         // Reads each audio file's path from MediaStore's DATA column. Any exception ends the scan,
         // leaving the list with whatever was already added.
         try {
@@ -2040,8 +2052,8 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
     private class LongOperation extends AsyncTask<Void, Void, ArrayList<SoundModel>> {
 
         /**
-         * This list is the activity's own device_sounds_list. onPostExecute stores the same object
-         * back.
+         * The scan fills this list off the main thread; onPostExecute makes it the activity's
+         * device_sounds_list.
          */
         ArrayList<SoundModel> device_sounds_lists = new ArrayList<>();
 
@@ -2051,7 +2063,7 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
 
         @Override
         protected ArrayList<SoundModel> doInBackground(Void... params) {
-            getAllAudios();
+            getAllAudios(device_sounds_lists);
             return device_sounds_lists;
         }
 

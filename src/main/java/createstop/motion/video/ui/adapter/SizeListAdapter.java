@@ -85,11 +85,10 @@ public class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.ViewHo
     }
 
     /**
-     * Density is cast to int before multiplying, so fractional densities round down. At 2.75, 5 dp
-     * gives 2 * 5 = 10 px instead of about 14.
+     * The product is cast to int, so fractional densities count: at 2.75, 5 dp gives 13 px.
      */
     private int dpToPx(int dp) {
-        return ((int) context.getResources().getDisplayMetrics().density) * dp;
+        return (int) (context.getResources().getDisplayMetrics().density * dp);
     }
 
     public int getItemCount() {

@@ -120,9 +120,19 @@ public class GalleryToVideoTest {
     }
 
     @Test
-    public void deviceSoundFromTheSheetAndAPictureLeftOut() {
+    public void deviceSoundFromTheSheetAndAPictureLeftOut() throws Exception {
         Media.sound(Device.storage("Music/tune.mp3"), 3);
+        Files.writeString(Device.storage("Music/broken.mp3").toPath(), "not a sound");
         SelectImageActivity editor = open(red, green, blue);
+        // A sound ffmpeg can't read: no video, and the editor stays.
+        editor.findViewById(R.id.ll_select_sound).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_device_sounds), "broken", R.id.ll_use);
+        editor.findViewById(R.id.ll_create).performClick();
+        Device.waitUntil("the failure", () -> "Video can't be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(0, Device.storage("StopMotionVideo").list((dir, name) -> name.endsWith(".mp4")).length);
+        assertFalse(editor.isFinishing());
+
         editor.findViewById(R.id.ll_select_sound).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.rv_device_sounds), "tune", R.id.ll_use);
@@ -153,6 +163,19 @@ public class GalleryToVideoTest {
         int w = editor.finalBmpWidth, h = editor.finalBmpHeight;
         assertEquals("720,531", w + "," + h);
         assertEquals((w & ~1) + "," + (h & ~1), probe(create(editor), "v", "width,height"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-ldpi")
+    public void sizePresetsShowAtAFractionalDensity() {
+        SelectImageActivity editor = open(red, green);
+        editor.findViewById(R.id.ll_btn_size).performClick();
+        RecyclerView sizes = editor.findViewById(R.id.rv_sizes);
+        Device.waitUntil("the presets", () -> sizes.getChildCount() > 0);
+        // "Original" is 80x80 dp: 60x60 px at a density of 0.75.
+        View original = sizes.getChildAt(0).findViewById(R.id.fl_size);
+        assertEquals(60, original.getLayoutParams().width);
+        assertEquals(60, original.getLayoutParams().height);
     }
 
     @Test
