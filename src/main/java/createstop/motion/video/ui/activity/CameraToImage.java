@@ -205,6 +205,8 @@ public class CameraToImage extends AppCompatActivity {
         findViewById(R.id.ll_play_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the camera is set up there is nothing to rebind or shoot with.
+                if (cameraProvider == null) return;
                 // The first press rebinds the camera with the rotation-aware resolution from
                 // setupCameraWidth. Later presses only start or stop the timer.
                 if (!isRecordingStarted) {
@@ -230,14 +232,13 @@ public class CameraToImage extends AppCompatActivity {
                     ll_inner_round.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                     // The first photo is taken at once, then one every timer_value seconds, e.g. a
                     // picker value of 3 gives 3000 ms. The interval is read only here, so changing
-                    // the picker mid-run takes effect on the next start.
+                    // the picker mid-run takes effect on the next start. The flag is set with the
+                    // timer, so a second press before the first tick pauses it.
+                    isTimerStarted = true;
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // The flag becomes true only when the first tick runs on the timer
-                            // thread, not when the timer is created.
-                            isTimerStarted = true;
                             takePhoto();
                         }
                     }, 0, timer_value * 1000);
@@ -248,13 +249,19 @@ public class CameraToImage extends AppCompatActivity {
         findViewById(R.id.ll_stop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The next screen needs at least one picture; until then capture goes on.
+                if (imagesList.isEmpty()) {
+                    Toast.makeText(CameraToImage.this, "shoot atleast 1 photo to continue!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
                     ll_inner_round.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 }
-                // Stop passes the list newest first, as showImages built it. Done reverses it and
-                // needs at least two images.
+                // Like Done, Stop reverses the list that showImages built newest first, so the
+                // next screen gets the pictures oldest first. Only Done needs at least two.
+                Collections.reverse(imagesList);
                 Intent in = new Intent(CameraToImage.this, SelectImageActivity.class);
                 in.putExtra("image_list_paths", imagesList);
                 startActivity(in);
@@ -300,9 +307,13 @@ public class CameraToImage extends AppCompatActivity {
                     Toast.makeText(CameraToImage.this, "Flash On", Toast.LENGTH_SHORT).show();
                     flashMode = ImageCapture.FLASH_MODE_ON;
                 }
-                // The flash change is applied by rebuilding the camera through startImageCamera,
-                // with ROTATION_0 and the unswapped view size.
-                startImageCamera();
+                // The flash change is applied by rebuilding the camera: while capturing with the
+                // rotation-aware set-up, as flip does, before that through startImageCamera.
+                if (isRecordingStarted) {
+                    setupCameraWidth(currentFacing);
+                } else {
+                    startImageCamera();
+                }
 
             }
         });
@@ -509,6 +520,8 @@ public class CameraToImage extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The orientation listener stays on until capture starts, so it is switched off here.
+        orientationEventListener.disable();
         cameraExecutor.shutdown();
         super.onDestroy();
     }

@@ -114,14 +114,25 @@ public class CameraToImageTest {
 
     /** Home -> "from camera" -> the camera screen, once its capture use case is bound. */
     CameraToImage open() {
+        CameraToImage camera = launch();
+        Device.waitUntil("the camera bound", () -> capture(camera) != null && bound(capture(camera)));
+        return camera;
+    }
+
+    /** Home -> "from camera" -> the camera screen, while CameraX still starts. */
+    CameraToImage launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_from_camera).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CameraToImage.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(CameraToImage.class, next).setup();
-        CameraToImage camera = screen.get();
-        Device.waitUntil("the camera bound", () -> capture(camera) != null && bound(capture(camera)));
-        return camera;
+        return screen.get();
+    }
+
+    void turnToLandscape() {
+        // The phone held turned a quarter clockwise.
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
     }
 
     static ImageCapture capture(CameraToImage camera) {
@@ -185,7 +196,11 @@ public class CameraToImageTest {
 
     @Test
     public void shotsFromTheCameraOnATimer() {
-        CameraToImage camera = open();
+        CameraToImage camera = launch();
+        // Start before the camera is ready does nothing.
+        click(camera, R.id.ll_play_pause);
+        assertEquals(View.VISIBLE, shown(camera, R.id.ll_flip));
+        Device.waitUntil("the camera bound", () -> capture(camera) != null && bound(capture(camera)));
         ImageCapture first = capture(camera);
         assertEquals(CameraSelector.LENS_FACING_BACK, facing(first));
 
@@ -199,9 +214,8 @@ public class CameraToImageTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, w / 3, y, 0));
         assertEquals(2, (int) ReflectionHelpers.getField(camera, "timer_value"));
 
-        // The phone is held turned a quarter clockwise (landscape): start rebinds for that rotation.
-        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
+        // In landscape, start rebinds for that rotation.
+        turnToLandscape();
         click(camera, R.id.ll_play_pause);
         ImageCapture shooting = capture(camera);
         assertNotSame(first, shooting);
@@ -250,17 +264,22 @@ public class CameraToImageTest {
         click(camera, R.id.ll_flip);
         assertEquals(CameraSelector.LENS_FACING_BACK, facing(rebound(camera, front)));
 
-        // Once shooting has begun (here paused), flip keeps the shooting set-up and its flash mode.
+        // Once shooting has begun in landscape (here paused after its first shot), flash and flip
+        // keep the shooting set-up (its rotation) and the flash mode.
+        turnToLandscape();
+        click(camera, R.id.ll_play_pause);
+        ImageCapture shooting = capture(camera);
+        Device.waitUntil("the first shot", () -> !requests(shooting).isEmpty());
+        click(camera, R.id.ll_play_pause);
         click(camera, R.id.ll_flash);
-        ImageCapture flash = rebound(camera, capture(camera));
-        click(camera, R.id.ll_play_pause);
-        // A person pauses after the timer's first shot; a second press before it starts a second timer.
-        Device.waitUntil("the first shot", () -> ReflectionHelpers.<Boolean>getField(camera, "isTimerStarted"));
-        click(camera, R.id.ll_play_pause);
+        ImageCapture flash = rebound(camera, shooting);
+        assertEquals(ImageCapture.FLASH_MODE_ON, flash.getFlashMode());
+        assertEquals(Surface.ROTATION_270, flash.getTargetRotation());
         click(camera, R.id.ll_flip);
         ImageCapture flipped = rebound(camera, flash);
         assertEquals(CameraSelector.LENS_FACING_FRONT, facing(flipped));
         assertEquals(ImageCapture.FLASH_MODE_ON, flipped.getFlashMode());
+        assertEquals(Surface.ROTATION_270, flipped.getTargetRotation());
     }
 
     @Test
@@ -285,6 +304,28 @@ public class CameraToImageTest {
         File second = shoot(asked.get(1), true);
         Device.waitUntil("the strip", () -> strip.getAdapter().getItemCount() == 2);
         click(camera, R.id.tv_done);
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SelectImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), next.getStringArrayListExtra("image_list_paths"));
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void stopNeedsAShotAndHandsThemOnOldestFirst() {
+        CameraToImage camera = open();
+        RecyclerView strip = camera.findViewById(R.id.rv_captured);
+        click(camera, R.id.ll_stop);
+        assertEquals("shoot atleast 1 photo to continue!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+
+        click(camera, R.id.ll_play_pause);
+        ImageCapture shooting = capture(camera);
+        Device.waitUntil("two shots", () -> requests(shooting).size() >= 2);
+        List<TakePictureRequest> asked = requests(shooting);
+        File first = shoot(asked.get(0), true);
+        File second = shoot(asked.get(1), true);
+        Device.waitUntil("the strip", () -> strip.getAdapter().getItemCount() == 2);
+        click(camera, R.id.ll_stop);
         Intent next = shadowOf(camera).getNextStartedActivity();
         assertEquals(SelectImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), next.getStringArrayListExtra("image_list_paths"));
@@ -318,5 +359,9 @@ public class CameraToImageTest {
         dialog("Do you want to close camera?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(camera.isFinishing());
+        // Closed, the screen no longer follows the phone's orientation.
+        screen.pause().stop().destroy();
+        screen = null;
+        assertTrue(shadowOf(app.getSystemService(SensorManager.class)).getListeners().isEmpty());
     }
 }
