@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,6 +121,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
             String durationStr = mediaMetadataRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             myVideoDuration = Integer.parseInt(durationStr);
             endtimeS = myVideoDuration;
+            mediaMetadataRetriever1.release();
 
         } catch (Exception e) {
         }
@@ -382,13 +384,18 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
             // -ss comes before -i, so it sets where reading of the input starts. Both values are
             // whole seconds from integer division. With a range of 2500–14900 ms and a 3000 ms
             // interval, this gives ss "2", t "12" and fps=1/3, which is about four frames.
-            FFmpeg.execute(new String[]{"-y", "-ss", ss, "-t", t, "-i", VideoPath, "-vf", "fps=fps=1/" + (int) (selected_sec / 1000), "-preset", "ultrafast", outputpath});
-            return true;
+            // Exit code 0 means the frames were taken.
+            return FFmpeg.execute(new String[]{"-y", "-ss", ss, "-t", t, "-i", VideoPath, "-vf", "fps=fps=1/" + (int) (selected_sec / 1000), "-preset", "ultrafast", outputpath}) == 0;
         }
 
         @Override
         public void onPostExecute(Boolean s) {
             progressDialog.dismiss();
+            // A failed extraction keeps this screen open instead of passing on no or some frames.
+            if (!s) {
+                Toast.makeText(VideoToImageActivity.this, "Pictures can't be taken from this video", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(VideoToImageActivity.this, SelectImageActivity.class);
             // Every file in the folder is passed on, sorted by name: the zero-padded numbers
             // ffmpeg gives keep them in frame order.
