@@ -75,7 +75,7 @@ public class CameraToImage extends AppCompatActivity {
     private Timer timer;
     private boolean isTimerStarted = false;
     private int timer_value = 1;
-    private int flashMode = 2;
+    private int flashMode = ImageCapture.FLASH_MODE_OFF;
     boolean isRecordingStarted = false;
     private RecyclerView rv_captured;
     private ArrayList<String> imagesList = new ArrayList<>();
@@ -298,8 +298,7 @@ public class CameraToImage extends AppCompatActivity {
         ll_flash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flashMode starts at 2, which is ImageCapture.FLASH_MODE_OFF, so the first tap
-                // turns flash on.
+                // flashMode starts at FLASH_MODE_OFF, so the first tap turns flash on.
                 if (flashMode == ImageCapture.FLASH_MODE_ON) {
                     Toast.makeText(CameraToImage.this, "Flash Off", Toast.LENGTH_SHORT).show();
                     flashMode = ImageCapture.FLASH_MODE_OFF;
@@ -362,10 +361,10 @@ public class CameraToImage extends AppCompatActivity {
         // use cases instead of adding to them.
         cameraProvider.unbindAll();
         Size res;
-        // Values 0 and 2 are Surface.ROTATION_0 and ROTATION_180, the upright positions, so the
-        // view size is used as is. Otherwise width and height swap, e.g. a 1080x1920 view at
-        // ROTATION_90 asks for 1920x1080.
-        if (rotation == 0 || rotation == 2) {
+        // ROTATION_0 and ROTATION_180 are the upright positions, so the view size is used as is.
+        // Otherwise width and height swap, e.g. a 1080x1920 view at ROTATION_90 asks for
+        // 1920x1080.
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             res = new Size(viewWidth, viewHeight);
         } else {
             res = new Size(viewHeight, viewWidth);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -73,11 +75,11 @@ public class MainActivity extends AppCompatActivity {
 
     });
     private int getCustomImagesMaxLimit() {
-        // The SDK_INT < 30 test must come first: the || short-circuit then keeps
+        // The SDK_INT < R test must come first: the || short-circuit then keeps
         // SdkExtensions.getExtensionVersion, which exists only from API 30, from being called on
         // older devices. When any test fails the limit is 2, the smallest count
         // PickMultipleVisualMedia accepts.
-        return Build.VERSION.SDK_INT < 30 || !ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)
                 || SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) < 2 ?
                 2 : MediaStore.getPickImagesMaxLimit();
     }
@@ -172,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                     // order matters because the results for code 123 are checked by index.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    } else if (Build.VERSION.SDK_INT < 33) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
                     } else {
                         perms = new String[]{Manifest.permission.READ_MEDIA_VIDEO,Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_AUDIO};
@@ -208,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                     String[] perms = null;
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    } else if (Build.VERSION.SDK_INT < 33) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
                     } else {
                         perms = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO};
@@ -234,9 +236,9 @@ public class MainActivity extends AppCompatActivity {
                 String[] perms = null;
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                } else if (Build.VERSION.SDK_INT < 33) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                } else if (Build.VERSION.SDK_INT < 34) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     perms = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA};
                 }else {
                     perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO};
@@ -315,10 +317,9 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.dialog_rate_us);
         LinearLayout dialog_rate, dialog_later;
-        // -2 is WRAP_CONTENT for both width and height, so the dialog takes the size of its
-        // layout.
-        dialog.getWindow().setLayout(-2, -2);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        // WRAP_CONTENT for both width and height, so the dialog takes the size of its layout.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         // The window background is made transparent so only the layout's own background shows. The
         // resource call on the next line is the one left in effect.
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
             }
         });
@@ -376,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (requestCode == 123) {
                 // Below API 33 only one permission was requested, so only grantResults[0] exists.
                 // On 33 and above all three READ_MEDIA results must be granted.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         createScaledImageFolder();
                         Intent intent = new Intent(MainActivity.this, ChooseVideoActivity.class);
@@ -388,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             } else if (requestCode == 456) {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         createScaledImageFolder();
                         Intent intent = new Intent(MainActivity.this, ChoosePhotoActivity.class);
@@ -400,13 +401,13 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             } else if (requestCode == 789) {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         createScaledImageFolder();
                         Intent intent = new Intent(MainActivity.this, CameraToImage.class);
                         startActivity(intent);
                     }
-                } else if (Build.VERSION.SDK_INT < 34) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                         createScaledImageFolder();
                         Intent intent = new Intent(MainActivity.this, CameraToImage.class);
@@ -573,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isAndroid14OorAbove(){
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     /**

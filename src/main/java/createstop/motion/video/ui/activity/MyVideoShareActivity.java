@@ -123,8 +123,8 @@ public class MyVideoShareActivity extends AppCompatActivity {
 
     private void shareVideo() {
         String appName = getResources().getString(R.string.app_name);
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", appName);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
         sharingIntent.setType("video/*");
         // The authority must match the FileProvider declared for the app.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MyVideoShareActivity.this, "createstop.motion.video.fileprovider", new File(videoPath)));

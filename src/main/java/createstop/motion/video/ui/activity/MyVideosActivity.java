@@ -452,8 +452,8 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
     @Override
     public void onVideoshare(String videoPath) {
         String appName = getResources().getString(R.string.app_name);
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", appName);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
         sharingIntent.setType("video/*");
 
         // The authority string must match the FileProvider declared for the app, or getUriForFile

@@ -2,6 +2,7 @@ package createstop.motion.video.ui.adapter;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,7 @@ public class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.ViewHo
                 dpToPx(this.sizeList.get(adjust).getThumb_width()),
                 dpToPx(this.sizeList.get(adjust).getThumb_height()));
         mainLayout.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        mainLayout.gravity = 17;
+        mainLayout.gravity = Gravity.CENTER;
         viewHolder.fl_size.setLayoutParams(mainLayout);
         if (this.sizeList.get(adjust).isSelected()) {
             viewHolder.img_bgs.setColorFilter(ContextCompat.getColor(this.context, R.color.size_s_text_c), PorterDuff.Mode.SRC_ATOP);
