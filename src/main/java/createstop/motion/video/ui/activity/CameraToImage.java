@@ -346,9 +346,9 @@ public class CameraToImage extends AppCompatActivity {
                 AlertDialog dialog = alertDialog.show();
                 // button1 and button2 are the positive and negative buttons. They exist only after
                 // show(), so styling has to follow it.
-                TextView messageText = (TextView) dialog.findViewById(android.R.id.button1);
+                TextView messageText = dialog.findViewById(android.R.id.button1);
                 messageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-                TextView messageText2 = (TextView) dialog.findViewById(android.R.id.button2);
+                TextView messageText2 = dialog.findViewById(android.R.id.button2);
                 messageText2.setTextColor(getResources().getColor(R.color.colorPrimary));
 
             }
@@ -398,10 +398,6 @@ public class CameraToImage extends AppCompatActivity {
     }
 
     private void startImageCamera() {
-        int width = preview_view_finder.getWidth();
-        int height = preview_view_finder.getHeight();
-
-
         // Unlike setupCameraWidth, this size is never swapped for rotation.
         Size res = new Size(viewWidth, viewHeight);
         // Used to bind the lifecycle of cameras to the lifecycle owner
@@ -565,9 +561,9 @@ public class CameraToImage extends AppCompatActivity {
                     }
                 });
         AlertDialog dialog = alertDialog.show();
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.button1);
+        TextView messageText = dialog.findViewById(android.R.id.button1);
         messageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        TextView messageText2 = (TextView) dialog.findViewById(android.R.id.button2);
+        TextView messageText2 = dialog.findViewById(android.R.id.button2);
         messageText2.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         // Light status bar flag so the status icons are drawn dark on the white bar set above.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         ll_more = findViewById(R.id.ll_mores);

@@ -538,8 +538,8 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
     ProgressBar pb_imgloading, pb_thumbnailLoader;
 
     private void init() {
-        pb_imgloading = (ProgressBar) findViewById(R.id.pb_imageloading);
-        pb_thumbnailLoader = (ProgressBar) findViewById(R.id.pb_thumbnailoading);
+        pb_imgloading = findViewById(R.id.pb_imageloading);
+        pb_thumbnailLoader = findViewById(R.id.pb_thumbnailoading);
         img_show_images = findViewById(R.id.img_show_images);
         fl_video_container = findViewById(R.id.fl_video_container);
         img_play_pause = findViewById(R.id.img_play_pause);
@@ -2055,7 +2055,7 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
          * The scan fills this list off the main thread; onPostExecute makes it the activity's
          * device_sounds_list.
          */
-        ArrayList<SoundModel> device_sounds_lists = new ArrayList<>();
+        ArrayList<SoundModel> device_sounds_lists;
 
         public LongOperation(ArrayList<SoundModel> device_sounds_list) {
             this.device_sounds_lists = device_sounds_list;

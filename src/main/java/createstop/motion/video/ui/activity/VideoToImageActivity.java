@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
-import com.google.android.material.appbar.MaterialToolbar;
 
 import createstop.motion.video.R;
 import createstop.motion.video.interfaces.OnSecondSelection;
@@ -73,7 +72,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_to_image);
-        setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         secs_list = new ArrayList<>();
         for (Integer sec : secs) {
             SelectedSecondModel selectedSecondModel = new SelectedSecondModel();
@@ -85,16 +84,16 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
             secs_list.add(selectedSecondModel);
         }
 
-        videoTrimmerView = (VideoTrimmerView) findViewById(R.id.videoTrimmerView);
-        rv_secs = (RecyclerView) findViewById(R.id.rv_secs);
+        videoTrimmerView = findViewById(R.id.videoTrimmerView);
+        rv_secs = findViewById(R.id.rv_secs);
         secondsAdapter = new SecondsAdapter(this, secs_list, this);
         rv_secs.setLayoutManager(new LinearLayoutManager(VideoToImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
         rv_secs.setAdapter(secondsAdapter);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
-        playView = (ImageView) findViewById(R.id.playIndicatorView);
-        durationView = (TextView) findViewById(R.id.durationView);
+        videoView = findViewById(R.id.videoView);
+        ll_next = findViewById(R.id.ll_next);
+        playView = findViewById(R.id.playIndicatorView);
+        durationView = findViewById(R.id.durationView);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

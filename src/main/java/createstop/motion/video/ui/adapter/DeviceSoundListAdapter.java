@@ -45,7 +45,7 @@ public class DeviceSoundListAdapter extends RecyclerView.Adapter<DeviceSoundList
         }
     }
 
-    public DeviceSoundListAdapter(Context context, ArrayList<SoundModel> soundList, createstop.motion.video.interfaces.onSoundSelection onSoundSelection) {
+    public DeviceSoundListAdapter(Context context, ArrayList<SoundModel> soundList, onSoundSelection onSoundSelection) {
         this.context = context;
         this.soundList = soundList;
         this.onSoundSelection = onSoundSelection;

@@ -134,7 +134,6 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.ViewHo
      * VideoSelected flag, so it survives a refresh as long as the items keep their flags.
      */
     public void updateList(ArrayList<VideoData> video_list){
-        this.video_list = new ArrayList<>();
         this.selected_video_list = new ArrayList<>();
         this.video_list = video_list;
         for (int i = 0; i < this.video_list.size(); i++){

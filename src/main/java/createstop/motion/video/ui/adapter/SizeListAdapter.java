@@ -53,26 +53,24 @@ public class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.ViewHo
     }
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ViewHolder viewHolder = holder;
-        int adjust = position;
-        viewHolder.txt_size.setText(this.sizeList.get(adjust).getSize_name());
-        // Integer.valueOf hands Glide an Integer, which Glide loads as a drawable resource id.
-        Glide.with(this.context).asDrawable().load(Integer.valueOf(this.sizeList.get(adjust).getThumbs())).into(viewHolder.img_bgs);
+        holder.txt_size.setText(this.sizeList.get(position).getSize_name());
+        // Glide loads the int as a drawable resource id.
+        Glide.with(this.context).asDrawable().load(this.sizeList.get(position).getThumbs()).into(holder.img_bgs);
         // Each item takes its width and height in dp from its own model, so items in one list can
         // differ in size.
         LinearLayout.LayoutParams mainLayout = new LinearLayout.LayoutParams(
-                dpToPx(this.sizeList.get(adjust).getThumb_width()),
-                dpToPx(this.sizeList.get(adjust).getThumb_height()));
+                dpToPx(this.sizeList.get(position).getThumb_width()),
+                dpToPx(this.sizeList.get(position).getThumb_height()));
         mainLayout.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
         mainLayout.gravity = Gravity.CENTER;
-        viewHolder.fl_size.setLayoutParams(mainLayout);
-        if (this.sizeList.get(adjust).isSelected()) {
-            viewHolder.img_bgs.setColorFilter(ContextCompat.getColor(this.context, R.color.size_s_text_c), PorterDuff.Mode.SRC_ATOP);
+        holder.fl_size.setLayoutParams(mainLayout);
+        if (this.sizeList.get(position).isSelected()) {
+            holder.img_bgs.setColorFilter(ContextCompat.getColor(this.context, R.color.size_s_text_c), PorterDuff.Mode.SRC_ATOP);
         } else {
-            viewHolder.img_bgs.setColorFilter(ContextCompat.getColor(this.context, R.color.size_us_text_c), PorterDuff.Mode.SRC_ATOP);
+            holder.img_bgs.setColorFilter(ContextCompat.getColor(this.context, R.color.size_us_text_c), PorterDuff.Mode.SRC_ATOP);
         }
 
-        viewHolder.fl_size.setOnClickListener(new View.OnClickListener() {
+        holder.fl_size.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The tap only reports the size and does not change any selected flag. The refresh
                 // below shows a new highlight only if the listener has already called updateList.

@@ -50,31 +50,29 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.View
     }
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ViewHolder viewHolder = holder;
-        int adjust = position;
-        viewHolder.txt_sound_name.setText(this.soundList.get(adjust).getSound_name());
+        holder.txt_sound_name.setText(this.soundList.get(position).getSound_name());
         // The icon depends on the position, not the name. The entry meant as "none" must therefore
         // stay first in soundList.
         if (position == 0) {
-            viewHolder.img_imgs.setImageResource(R.drawable.ic_nones);
+            holder.img_imgs.setImageResource(R.drawable.ic_nones);
         } else {
-            viewHolder.img_imgs.setImageResource(R.drawable.ic_musics);
+            holder.img_imgs.setImageResource(R.drawable.ic_musics);
         }
         // Text colour and all three backgrounds are set in both branches because holders are
         // recycled. fl_chal gets bg_color either way. Only this branch sets fl_sound's visibility.
-        if (this.soundList.get(adjust).isSelected()) {
-            viewHolder.fl_sound.setVisibility(View.VISIBLE);
-            viewHolder.fl_sound.getBackground().setColorFilter(this.context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.fl_chal.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.ll_inner.getBackground().setColorFilter(this.context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.txt_sound_name.setTextColor(this.context.getResources().getColor(R.color.colorAccent));
+        if (this.soundList.get(position).isSelected()) {
+            holder.fl_sound.setVisibility(View.VISIBLE);
+            holder.fl_sound.getBackground().setColorFilter(this.context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            holder.fl_chal.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
+            holder.ll_inner.getBackground().setColorFilter(this.context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            holder.txt_sound_name.setTextColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            viewHolder.fl_sound.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.ll_inner.getBackground().setColorFilter(this.context.getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.fl_chal.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.txt_sound_name.setTextColor(this.context.getResources().getColor(R.color.color_gray));
+            holder.fl_sound.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
+            holder.ll_inner.getBackground().setColorFilter(this.context.getResources().getColor(R.color.color_gray), PorterDuff.Mode.SRC_ATOP);
+            holder.fl_chal.getBackground().setColorFilter(this.context.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_ATOP);
+            holder.txt_sound_name.setTextColor(this.context.getResources().getColor(R.color.color_gray));
         }
-        viewHolder.fl_sound.setOnClickListener(new View.OnClickListener() {
+        holder.fl_sound.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (SoundListAdapter.this.onSoundSelection != null) {
                     // The second argument is always true here. The tap leaves the selected flags
