@@ -181,8 +181,8 @@ public class CameraToImage extends AppCompatActivity {
 
         numberPicker = findViewById(R.id.numberPicker);
         // Set new typeface to NumberPicker programmatically
-        Typeface montserratSemibold = ResourcesCompat.getFont(this, R.font.opensans_semibold);
-        numberPicker.setTypeface(montserratSemibold);
+        Typeface openSansSemibold = ResourcesCompat.getFont(this, R.font.opensans_semibold);
+        numberPicker.setTypeface(openSansSemibold);
 
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -346,10 +346,10 @@ public class CameraToImage extends AppCompatActivity {
                 AlertDialog dialog = alertDialog.show();
                 // button1 and button2 are the positive and negative buttons. They exist only after
                 // show(), so styling has to follow it.
-                TextView messageText = dialog.findViewById(android.R.id.button1);
-                messageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-                TextView messageText2 = dialog.findViewById(android.R.id.button2);
-                messageText2.setTextColor(getResources().getColor(R.color.colorPrimary));
+                TextView positiveButton = dialog.findViewById(android.R.id.button1);
+                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                TextView negativeButton = dialog.findViewById(android.R.id.button2);
+                negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
             }
         });
@@ -561,10 +561,10 @@ public class CameraToImage extends AppCompatActivity {
                     }
                 });
         AlertDialog dialog = alertDialog.show();
-        TextView messageText = dialog.findViewById(android.R.id.button1);
-        messageText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        TextView messageText2 = dialog.findViewById(android.R.id.button2);
-        messageText2.setTextColor(getResources().getColor(R.color.colorPrimary));
+        TextView positiveButton = dialog.findViewById(android.R.id.button1);
+        positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+        TextView negativeButton = dialog.findViewById(android.R.id.button2);
+        negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
     public void Done(View view) {

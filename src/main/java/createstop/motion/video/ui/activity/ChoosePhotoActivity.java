@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ChoosePhotoActivity extends  AppCompatActivity {
     PhotoListAdapter photoListAdapter;
-    ArrayList<PhotoModel> allVideoPath = new ArrayList<>();
+    ArrayList<PhotoModel> allPhotoPath = new ArrayList<>();
     RecyclerView photoListRv;
     ArrayList<String> arl_imgList = new ArrayList<>();
     TextView button_apply;
@@ -78,21 +78,21 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
         spinnerArray.add("All");
 
         adapter =new ArrayAdapter<String>(this, R.layout.spinner_item_view, spinnerArray);
-        photoListAdapter = new PhotoListAdapter(this, allVideoPath, arl_imgList, new OnPictureSelection() {
+        photoListAdapter = new PhotoListAdapter(this, allPhotoPath, arl_imgList, new OnPictureSelection() {
             @Override
-            public void onPictureSelect(ArrayList<SelectedPicturesModel> arl_imgList) {
+            public void onPictureSelect(ArrayList<SelectedPicturesModel> picturePath) {
             }
 
             @Override
-            public void onPictureSelectString(ArrayList<String> arl_imgList) {
+            public void onPictureSelectString(ArrayList<String> picturePath) {
 
             }
 
             @Override
-            public void onPictureSelectStringAdd(String arl_imgList) {
+            public void onPictureSelectStringAdd(String picturePath) {
                 // The count label and bottom bar follow the size of this list, which the adapter
                 // changes only through these add and remove callbacks.
-                ChoosePhotoActivity.this.arl_imgList.add(arl_imgList);
+                ChoosePhotoActivity.this.arl_imgList.add(picturePath);
                 if (ChoosePhotoActivity.this.arl_imgList.size()==0){
                     hideBottomBar();
                 }else {
@@ -102,10 +102,10 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
             }
 
             @Override
-            public void onPictureSelectStringRemove(String arl_imgList) {
+            public void onPictureSelectStringRemove(String picturePath) {
                 // List.remove(Object) drops only the first equal path. Removing the last one hides
                 // the bar.
-                ChoosePhotoActivity.this.arl_imgList.remove(arl_imgList);
+                ChoosePhotoActivity.this.arl_imgList.remove(picturePath);
                 if (ChoosePhotoActivity.this.arl_imgList.size()==0){
                     hideBottomBar();
                 }else {
@@ -140,10 +140,10 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
      * name or path, or a bucket ID starting with ".", are skipped. Any exception ends the scan and
      * keeps whatever was added so far.
      */
-    public void fn_videospath() {
+    public void fn_photospath() {
         // Only the photo list is cleared here. The spinner lists keep their entries, so calling
         // this twice would list folders under "All" again.
-        allVideoPath.clear();
+        allPhotoPath.clear();
         String selection = null;
         String[] selectionArgs = null;
         Uri uri;
@@ -226,7 +226,7 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
             super.onPreExecute();
             // Runs on the main thread before doInBackground, so the grid is emptied while the
             // folder is scanned.
-            allVideoPath.clear();
+            allPhotoPath.clear();
             photoListAdapter.notifyDataSetChanged();
         }
 
@@ -243,8 +243,8 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            allVideoPath.clear();
-            allVideoPath.addAll(photos);
+            allPhotoPath.clear();
+            allPhotoPath.addAll(photos);
             photoListAdapter.notifyDataSetChanged();
         }
     }
@@ -253,7 +253,7 @@ public class ChoosePhotoActivity extends  AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            fn_videospath();
+            fn_photospath();
             return null;
         }
 

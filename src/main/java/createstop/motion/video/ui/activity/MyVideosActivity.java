@@ -124,9 +124,8 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // This holds the display density, not a width; adWidth below divides pixels by it to get
-        // dp, e.g. 1080 px / 2.75 = 392 dp.
-        float widthPixels = outMetrics.density;
+        // adWidth below divides pixels by the density to get dp, e.g. 1080 px / 2.75 = 392 dp.
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainerView.getWidth();
 
@@ -137,7 +136,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
 
         // The adaptive banner API takes its width in dp, so the pixel width is divided by density
         // and truncated.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get Adaptive ad size
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -444,7 +443,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
 
     @Override
     public void onVideodelete(String path) {
-        // The current selection size is passed as position; above 1 the dialog deletes the whole
+        // The current selection size is passed on; above 1 the dialog deletes the whole
         // selection, otherwise only this path.
         delete(selectedVideoList.size(), path);
     }
@@ -485,7 +484,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
         imgLoader.init(config);
     }
 
-    private void delete(final int position, String path) {
+    private void delete(final int selectedCount, String path) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete_all);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -504,7 +503,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
 
         // With more than one item selected, the dialog uses the plural texts; 0 or 1 use the
         // single-video texts.
-        if (position > 1) {
+        if (selectedCount > 1) {
             dialog_header.setText(R.string.delete_all);
             dialog_desc.setText(R.string.delete_dialog_content_multi);
         } else {
@@ -523,7 +522,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoSelect
             @Override
             public void onClick(View v) {
 
-                if (position > 1) {
+                if (selectedCount > 1) {
                     new deleteMultiple().execute();
                 } else {
                     deleteTmpFile(path);

@@ -1520,7 +1520,7 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
         }
 
         @Override
-        public Boolean doInBackground(Void... Void) {
+        public Boolean doInBackground(Void... voids) {
 
             //TODO: COPY ASSET TO TEMP FOLDER START
             if (whichSoundSelected == 1) {
@@ -1637,7 +1637,7 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
         }
 
         @Override
-        public Boolean doInBackground(Void... Void) {
+        public Boolean doInBackground(Void... voids) {
             // The millisecond timestamp keeps each output file name distinct.
             outputpath = storageUtils.getCreateStorageDirectoryPath(
                     getResources().getString(R.string.app_folder_name))
@@ -1917,13 +1917,13 @@ public class SelectImageActivity extends AppCompatActivity implements OnPictureS
      */
     private static String getAudioTitle(String path) {
         String title;
-        int slash;
+        int dotIndex;
         if (new File(path).getName().indexOf(".") > 0) {
-            slash = new File(path).getName().lastIndexOf(".");
+            dotIndex = new File(path).getName().lastIndexOf(".");
         } else {
-            slash = new File(path).getName().length();
+            dotIndex = new File(path).getName().length();
         }
-        title = new File(path).getName().substring(0, slash);
+        title = new File(path).getName().substring(0, dotIndex);
         return title;
     }
 

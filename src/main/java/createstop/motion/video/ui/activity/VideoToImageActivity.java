@@ -45,7 +45,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
     private ArrayList<SelectedSecondModel> secs_list;
     private VideoView videoView;
     private TextView durationView;
-    CountDownTimer volume_timer;
+    CountDownTimer hideIndicatorTimer;
     Boolean plypush = false;
     private ImageView playView;
     private LinearLayout ll_next;
@@ -185,7 +185,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
             videoStateObserver.startVideoProgressObserving();
             // After 3 seconds the play/pause icon is hidden, but only if the video is still
             // playing.
-            volume_timer = new CountDownTimer(3000, 1000) {
+            hideIndicatorTimer = new CountDownTimer(3000, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -197,7 +197,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
                     }
                 }
             };
-            volume_timer.start();
+            hideIndicatorTimer.start();
         }
     }
 
@@ -292,7 +292,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
         playView.setVisibility(View.VISIBLE);
         playView.setImageResource(R.drawable.ic_pause_video);
         videoStateObserver.startVideoProgressObserving();
-        volume_timer = new CountDownTimer(3000, 1000) {
+        hideIndicatorTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -304,7 +304,7 @@ public class VideoToImageActivity extends AppCompatActivity implements VideoTrim
                 }
             }
         };
-        volume_timer.start();
+        hideIndicatorTimer.start();
     }
 
     private class StateObserver extends Handler {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.ViewHolder> {
 
-    List<PhotoModel> videos;
+    List<PhotoModel> photos;
     Context context;
     ArrayList<String> arl_imgList;
     OnPictureSelection pictureSelection;
@@ -48,8 +48,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
             return true;
     }
 
-    public PhotoListAdapter(Context context, ArrayList<PhotoModel> videos, ArrayList<String> arl_imgList, OnPictureSelection pictureSelection) {
-        this.videos = videos;
+    public PhotoListAdapter(Context context, ArrayList<PhotoModel> photos, ArrayList<String> arl_imgList, OnPictureSelection pictureSelection) {
+        this.photos = photos;
         this.context = context;
         this.arl_imgList = arl_imgList;
         this.pictureSelection = pictureSelection;
@@ -63,13 +63,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int pos) {
         // contains() uses String.equals, so paths must match exactly, including case.
-        if (arl_imgList.contains(videos.get(pos).getPhotopath())){
+        if (arl_imgList.contains(photos.get(pos).getPhotopath())){
             viewHolder.mainRL.setBackgroundResource(R.color.colorPrimary);
         } else {
             viewHolder.mainRL.setBackgroundResource(R.color.white);
         }
 
-        Glide.with(context).load(videos.get(pos).getPhotopath()).placeholder(R.drawable.place_holder).into(viewHolder.imageView);
+        Glide.with(context).load(photos.get(pos).getPhotopath()).placeholder(R.drawable.place_holder).into(viewHolder.imageView);
 
         viewHolder.itemView.setClickable(true);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,19 +77,19 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
             public void onClick(View view) {
                 // This header read runs on the UI thread on every tap, before the selection
                 // changes.
-                if (!checkDimension(videos.get(pos).getPhotopath())){
+                if (!checkDimension(photos.get(pos).getPhotopath())){
                     Toast.makeText(context, "Photo can't be imported!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The background changes at once as feedback. The rebind that follows
                     // recolours every row from arl_imgList, so the colour holds only if the
                     // callback updates that list. pictureSelection must be non-null here.
-                    if (arl_imgList.contains(videos.get(pos).getPhotopath())) {
+                    if (arl_imgList.contains(photos.get(pos).getPhotopath())) {
                         viewHolder.mainRL.setBackgroundResource(R.color.white);
-                        pictureSelection.onPictureSelectStringRemove(videos.get(pos).getPhotopath());
+                        pictureSelection.onPictureSelectStringRemove(photos.get(pos).getPhotopath());
                     } else {
                         viewHolder.mainRL.setBackgroundResource(R.color.colorPrimary);
-                        pictureSelection.onPictureSelectStringAdd(videos.get(pos).getPhotopath());
+                        pictureSelection.onPictureSelectStringAdd(photos.get(pos).getPhotopath());
                     }
                     notifyDataSetChanged();
                 }
@@ -100,7 +100,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return photos.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
