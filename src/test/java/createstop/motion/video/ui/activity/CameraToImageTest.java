@@ -62,7 +62,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: pictures from the camera (a back camera with flash, a front one, an accelerometer). Under
+ * Pictures from the camera (a back camera with flash, a front one, an accelerometer). Under
  * Robolectric a capture never delivers a frame: a shot is seen as the request CameraX holds, and where
  * a rule needs a saved shot the run answers it as the camera would (writes the file, reports it saved).
  */
